@@ -1,0 +1,50 @@
+package com.mirabex.tunekast3.activities;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.mirabex.tunekast3.R;
+import com.mirabex.tunekast3.controllers.AudioServiceController;
+import com.mirabex.tunekast3.controllers.ObjectManagerHelper;
+import com.mirabex.tunekast3.models.StationProfile;
+import com.mirabex.tunekast3.utils.StorageDAO;
+import com.mirabex.tunekast3.verticalui.BlockFactory;
+import com.mirabex.tunekast3.verticalui.VerticalUiController;
+import com.google.inject.Inject;
+
+/**
+ * The launcher: prepares the station profile and shows the vertical UI built from it.
+ */
+public class MainActivity extends BaseActivity {
+
+	@Inject
+	private ObjectManagerHelper objectManager;
+	@Inject
+	private StorageDAO storageDAO;
+	@Inject
+	private AudioServiceController audioServiceController;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fresh start passes 3 and a restore passes 2.
+		ObjectManagerHelper.Builder.create(this, objectManager, savedInstanceState == null ? 3 : 2)
+				.setStorageDAO(storageDAO).prepareAll();
+		setContentView(R.layout.main_activity);
+		new BlockFactory(new VerticalUiController(this))
+				.build((LinearLayout) findViewById(R.id.vertical_ui_blocks));
+	}
+
+	public StationProfile getStationProfile() {
+		return objectManager.getStationProfile();
+	}
+
+	public AudioServiceController getAudioServiceController() {
+		return audioServiceController;
+	}
+
+	@Override
+	protected String getMyName() {
+		return "MainActivity";
+	}
+}

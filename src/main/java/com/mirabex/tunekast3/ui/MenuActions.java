@@ -1,0 +1,11 @@
+package com.mirabex.tunekast3.ui;
+
+/**
+ * Names of the menu destinations, as menu items and analytics refer to them.
+ */
+public final class MenuActions {
+	public static final String WEATHER_MENU_NAME = "Weather";
+	public static final String EVENT_WEATHER = "weather";
+	public static final String TRAFFIC_NAME = "Traffic";
+	public static final String EVENT_TRAFFIC = "traffic";
+}
