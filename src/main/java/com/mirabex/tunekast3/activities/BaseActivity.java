@@ -35,7 +35,7 @@ public abstract class BaseActivity extends RoboActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (isFinishing()) {
+		if (isFinishing() || isChangingConfigurations()) {
 			appActivityInstancesCounter.decrementAndGet();
 		}
 		appActivityResumePauseCounter.decrementAndGet();

@@ -85,7 +85,7 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This increment is undone in onPause only when the activity is finishing.
+		// This increment is undone in onPause when the activity is finishing or being recreated.
 		BaseActivity.getAppActivityInstancesCounter().incrementAndGet();
 		
 		isClosed = false;
@@ -259,7 +259,7 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (isFinishing()) {
+		if (isFinishing() || isChangingConfigurations()) {
 			BaseActivity.getAppActivityInstancesCounter().decrementAndGet();
 		}
 		BaseActivity.appActivityResumePauseCounter.decrementAndGet();

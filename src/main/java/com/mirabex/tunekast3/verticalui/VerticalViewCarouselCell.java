@@ -130,6 +130,7 @@ public class VerticalViewCarouselCell extends VerticalItemView {
         imgUrl = "";
         nextScreenTitle = "";
         imgMd5 = "";
+        imageLogicalName = "";
         // A reused cell does not pause audio unless its new item asks for it again.
         pauseAudio = false;
     }

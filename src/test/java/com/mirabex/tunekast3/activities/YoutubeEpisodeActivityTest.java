@@ -90,6 +90,14 @@ public class YoutubeEpisodeActivityTest {
 	}
 
 	@Test
+	public void aRecreatedScreenIsCountedOnce() {
+		int before = BaseActivity.getAppActivityInstancesCounter().get();
+		start("abc", false, true).recreate();
+		Robolectric.buildActivity(MainActivity.class).setup().recreate();
+		assertEquals(before + 2, BaseActivity.getAppActivityInstancesCounter().get());
+	}
+
+	@Test
 	public void withoutThePlayerTheWatchPageOpensAndTheEpisodeClosesWithIt() {
 		YoutubeEpisodeActivity activity = start("abc", false, false).get();
 		idle();
