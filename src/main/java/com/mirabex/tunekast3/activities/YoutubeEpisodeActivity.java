@@ -338,10 +338,10 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements
 			int result;
 			String tag = YOUTUBE_PRE_ROLL_VIDEO_TAG;
 			String statusStr = Status.print(status);
-			// Only status 1 returns 101; every other status returns 100.
+			// Only RECEIVED returns SHOW; every other status returns 100.
 			switch (status) {
-			case 1: {
-				result = 101;
+			case Status.RECEIVED: {
+				result = InterstitialController.SHOW;
 				LogFactory.get().i(
 						InterstitialController.class,
 						statusStr
@@ -349,23 +349,23 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements
 								+ tag + " received, display");
 				break;
 			}
-			case 9: {
+			case Status.NO_MORE_PROVIDERS: {
 				LogFactory.get().i(InterstitialController.class, statusStr
 						+ ": No more ad providers " + tag);
 				startYoutubeVideo();
 				result = 100;
 				break;
 			}
-			case 2: {
+			case Status.FAILED_TO_RECEIVE: {
 				LogFactory.get().i(InterstitialController.class,
 						"Fail to receive Video Interstitial (" + tag + ")");
-				// Failures to receive (2) or show (4) retry with the same place and this listener.
-				// The YouTube video starts only on status 9 or 6.
+				// Failures to receive or show retry with the same place and this listener.
+				// The YouTube video starts only on NO_MORE_PROVIDERS or DISPLAYED.
 				interstitialController.createInterstitial(prerollVideoPlace, this);
 				result = 100;
 				break;
 			}
-			case 4: {
+			case Status.FAILED_TO_SHOW: {
 				LogFactory.get().i(
 						InterstitialController.class,
 						statusStr
@@ -374,7 +374,7 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements
 				result = 100;
 				break;
 			}
-			case 5: {
+			case Status.STARTED: {
 				LogFactory.get().i(
 						InterstitialController.class,
 						statusStr
@@ -383,7 +383,7 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements
 				result = 100;
 				break;
 			}
-			case 6: {
+			case Status.DISPLAYED: {
 				startYoutubeVideo();
 				result = 100;
 				break;
