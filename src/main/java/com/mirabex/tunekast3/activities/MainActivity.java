@@ -1,7 +1,6 @@
 package com.mirabex.tunekast3.activities;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import com.mirabex.tunekast3.R;
 import com.mirabex.tunekast3.controllers.AudioServiceController;
@@ -32,7 +31,7 @@ public class MainActivity extends BaseActivity {
 				.setStorageDAO(storageDAO).prepareAll();
 		setContentView(R.layout.main_activity);
 		new BlockFactory(new VerticalUiController(this))
-				.build((LinearLayout) findViewById(R.id.vertical_ui_blocks));
+				.build(findViewById(R.id.vertical_ui_blocks));
 	}
 
 	public StationProfile getStationProfile() {

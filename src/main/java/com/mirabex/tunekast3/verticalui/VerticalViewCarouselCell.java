@@ -67,10 +67,10 @@ public class VerticalViewCarouselCell extends VerticalItemView {
         // For example, a 16 px radius gives 4 px and a 10 px radius gives 2 px.
         int padding = controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) / 4;
         titleView.setPadding(padding, 0, 0, 0);
-        counterView = (TextView) findViewById(R.id.vertical_view_carousel_counter);
-        textBoxLayout = (LinearLayout) findViewById(R.id.vertical_view_carousel_text_box);
+        counterView = findViewById(R.id.vertical_view_carousel_counter);
+        textBoxLayout = findViewById(R.id.vertical_view_carousel_text_box);
         textBoxLayout.setBackgroundDrawable(drawable);
-        imageView = (RoundedImageView) findViewById(R.id.vertical_view_carousel_image);
+        imageView = findViewById(R.id.vertical_view_carousel_image);
         imageView.setRadius(radius);
 
         // The title stays empty until setTitleText is called.

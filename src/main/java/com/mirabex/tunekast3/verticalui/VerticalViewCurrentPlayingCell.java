@@ -38,7 +38,7 @@ public class VerticalViewCurrentPlayingCell extends VerticalItemView {
     @Override
     public void initialize() {
         super.initialize();
-        imageView = (ImageView)findViewById(R.id.currentMasterImageView);
+        imageView = findViewById(R.id.currentMasterImageView);
         // The image is clickable and receives the same listener as the cell. A tap on either sends
         // the same broadcast.
         imageView.setClickable(true);

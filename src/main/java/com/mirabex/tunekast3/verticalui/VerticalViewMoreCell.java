@@ -105,7 +105,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
             }
         });
 
-        final TextView label = (TextView) findViewById(R.id.vertical_view_more_label);
+        final TextView label = findViewById(R.id.vertical_view_more_label);
         final CustomFont customFont = controller.getUiManager().getCustomFont(0);
         label.setTypeface(customFont.getTypeface());
         // getDimension already returns pixels, so the unit is PX to avoid a second conversion. The
