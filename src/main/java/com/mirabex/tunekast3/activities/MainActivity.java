@@ -26,8 +26,10 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A fresh start passes 3 and a restore passes 2.
-		ObjectManagerHelper.Builder.create(this, objectManager, savedInstanceState == null ? 3 : 2)
+		// A fresh start reloads the objects; a restore prepares only the missing ones.
+		ObjectManagerHelper.Builder.create(this, objectManager, savedInstanceState == null
+				? ObjectManagerHelper.Builder.RELOAD | ObjectManagerHelper.Builder.PREPARE
+				: ObjectManagerHelper.Builder.PREPARE)
 				.setStorageDAO(storageDAO).prepareAll();
 		setContentView(R.layout.main_activity);
 		new BlockFactory(new VerticalUiController(this))

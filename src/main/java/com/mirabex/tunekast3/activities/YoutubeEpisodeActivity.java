@@ -107,14 +107,14 @@ public class YoutubeEpisodeActivity extends YouTubeBaseActivity implements
 		playerOverlay = findViewById(R.id.youtube_player_overlay);
 		playerOverlay.setVisibility(View.GONE);
 
-		// A fresh start passes 3 and a restore passes 2.
+		// A fresh start reloads the objects; a restore prepares only the missing ones.
 		if (savedInstanceState == null) {
 			ObjectManagerHelper.Builder.create(this, objectManager,
-					3)
+					ObjectManagerHelper.Builder.RELOAD | ObjectManagerHelper.Builder.PREPARE)
 					.setStorageDAO(storageDAO).prepareAll();
 		} else {
 			ObjectManagerHelper.Builder.create(this, objectManager,
-					2)
+					ObjectManagerHelper.Builder.PREPARE)
 					.setStorageDAO(storageDAO).prepareAll();
 		}
 		
