@@ -17,6 +17,7 @@ import android.widget.VideoView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mirabex.tunekast3.R;
+import com.mirabex.tunekast3.controllers.AudioServiceController;
 import com.mirabex.tunekast3.parsers.ParserFactory;
 import com.axhive.logging.LogFactory;
 import com.google.inject.Inject;
@@ -121,8 +122,8 @@ public class VideoPrerollActivity extends BaseAdActivity implements
 	@Override
 	protected boolean isPlayerStopped() {
 		int state = audioServiceController.getRawAudioServiceState();
-		// raw audio service states 0 and 3 mean the audio service is not playing
-		boolean serviceStopped = state == 0 || state == 3;
+		boolean serviceStopped = state == AudioServiceController.STATE_STOPPED
+				|| state == AudioServiceController.STATE_PAUSED;
 		boolean videoStopped = !videoView.isPlaying();
 		// Reports stopped only when both the audio service and the video are idle.
 		return serviceStopped && videoStopped;
